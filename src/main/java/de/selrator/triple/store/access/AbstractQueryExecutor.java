@@ -1,0 +1,51 @@
+package de.selrator.triple.store.access;
+
+import de.selrator.triple.store.access.enums.ExecutionMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.jena.query.QueryExecution;
+import org.apache.jena.query.QueryExecutionFactory;
+import org.apache.jena.query.QuerySolution;
+import org.apache.jena.query.ResultSet;
+import org.apache.jena.query.ResultSetFactory;
+
+public abstract class AbstractQueryExecutor {
+
+	protected String dataSetURL = "";
+	protected String urlForQueries = "";
+	protected ExecutionMode executionMode = ExecutionMode.REMOTE;
+
+	public AbstractQueryExecutor(String dataSetURL) {
+		this.dataSetURL = dataSetURL;
+		this.urlForQueries = dataSetURL + "/query";
+	}
+
+	protected ResultSet query(String sparql) {
+		QueryExecution qexec = QueryExecutionFactory.sparqlService(urlForQueries, sparql);
+		try {
+			return ResultSetFactory.copyResults(qexec.execSelect());
+		} finally {
+			qexec.close();
+		}
+	}
+
+	public List<String> createResultList(ResultSet result, String column) {
+		List<String> values = new ArrayList<String>();
+		while (result.hasNext()) {
+			QuerySolution solution = result.nextSolution();
+			if (solution.get(column) != null) {
+				values.add(solution.get(column).toString());
+			}
+		}
+		return values;
+	}
+
+	protected String removeTypeDescriptionInValues(String value) {
+		if (value.contains("^^")) {
+			return value.substring(0, value.indexOf("^^"));
+		}
+		return value;
+	}
+}

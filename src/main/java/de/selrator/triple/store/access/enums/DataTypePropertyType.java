@@ -1,0 +1,5 @@
+package de.selrator.triple.store.access.enums;
+
+public enum DataTypePropertyType {
+	INT, STRING, BOOLEAN, FLOAT, DATE, TXTAREA
+}
