@@ -487,7 +487,7 @@ public class Reader extends AbstractQueryExecutor {
 			} else {
 				String range = getPropertyTypeRange(urlPropeety);
 				if (range.contains("string")
-						|| range.contains("http://biba.uni-bremen.de/InnovationGateway#ig2:textArea"))
+						|| range.contains("http://ontology.example/InnovationGateway#ig2:textArea"))
 					result += "(Exists {<" + urlOfIndividuum + ">" + "<"
 							+ escapeIri(urlPropeety) + ">" + "\"" + escapeLiteral(value) + "\"})";
 				else

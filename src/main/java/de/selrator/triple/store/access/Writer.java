@@ -171,13 +171,15 @@ public class Writer extends AbstractQueryExecutor {
 				range = "<http://www.w3.org/2001/XMLSchema#boolean>";
 				break;
 	
-			// FLOAT, DATE and TXTAREA fall through and end up as xsd:string
 			case FLOAT:
-				String s = "<http://www.w3.org/2001/XMLSchema#float>";
+				range = "<http://www.w3.org/2001/XMLSchema#float>";
+				break;
 			case DATE:
-				s = "<http://www.w3.org/2001/XMLSchema#dateTime>";
+				range = "<http://www.w3.org/2001/XMLSchema#dateTime>";
+				break;
 			case TXTAREA: 
-				s = "<http://ontology.example/InnovationGateway#ig2:textArea>";
+				range = "<http://ontology.example/InnovationGateway#ig2:textArea>";
+				break;
 	
 			default:
 				range = "<http://www.w3.org/2001/XMLSchema#string>";	
@@ -274,7 +276,7 @@ public class Writer extends AbstractQueryExecutor {
 
 	public void send(Model m) {
 		String serviceURI = url;
-		DatasetAccessor accessor = DatasetAccessorFactory.createHTTP("http://triplestore.example:8102/InnovationGateway/data");
+		DatasetAccessor accessor = DatasetAccessorFactory.createHTTP(dataSetURL + "/data");
 		accessor.add(m);
 	}
 }
