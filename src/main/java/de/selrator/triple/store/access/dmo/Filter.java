@@ -30,10 +30,6 @@ public class Filter {
 		return values;
 	}
 
-	public void setValues(List<String> values) {
-		this.values = values;
-	}
-
 	public boolean isObjectproperty() {
 		return objectproperty;
 	}
