@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.jena.graph.NodeFactory;
 import org.apache.jena.ontology.OntClass;
 import org.apache.jena.ontology.OntModel;
 import org.apache.jena.ontology.OntModelSpec;
@@ -19,6 +20,8 @@ import org.apache.jena.query.DatasetAccessor;
 import org.apache.jena.query.DatasetAccessorFactory;
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.ModelFactory;
+import org.apache.jena.riot.out.NodeFmtLib;
+import org.apache.jena.sparql.util.NodeFactoryExtra;
 import org.apache.jena.update.UpdateExecutionFactory;
 import org.apache.jena.update.UpdateFactory;
 import org.apache.jena.update.UpdateProcessor;
@@ -68,7 +71,7 @@ public class Writer extends AbstractQueryExecutor {
 		DeleteOperationResult operationResult = new DeleteOperationResult();
 		List<String> refs = reader.getAllIndividualsWhichHasAreferenceToASpeciifcOne(uuid);
 		if (refs.isEmpty() || isUpdate) {
-			uuid = "<" + uuid + ">";
+			uuid = "<" + escapeIri(uuid) + ">";
 			String sparql = "DELETE WHERE {" + "      " + uuid + " ?a ?b ." + "    }";
 			update(sparql);
 			operationResult.setSuccess(true);
@@ -81,8 +84,8 @@ public class Writer extends AbstractQueryExecutor {
 
 	public DeleteOperationResult deleteProperty(String uuid, String uuidProperty) {
 		DeleteOperationResult operationResult = new DeleteOperationResult();
-		uuid = "<" + uuid + ">";
-		uuidProperty = "<" + uuidProperty + ">";
+		uuid = "<" + escapeIri(uuid) + ">";
+		uuidProperty = "<" + escapeIri(uuidProperty) + ">";
 		String sparql = "DELETE WHERE {" + "      " + uuid + " " + uuidProperty + " ?b ." + "    }";
 		update(sparql);
 		operationResult.setSuccess(true);
@@ -91,7 +94,7 @@ public class Writer extends AbstractQueryExecutor {
 
 	public DeleteOperationResult deleteProperty(String uuidProperty) {
 		DeleteOperationResult operationResult = new DeleteOperationResult();
-		uuidProperty = "<" + uuidProperty + ">";
+		uuidProperty = "<" + escapeIri(uuidProperty) + ">";
 		String sparql = "DELETE WHERE {" + "      " + uuidProperty + " " + "?b" + " ?c ." + "    }";
 		update(sparql);
 		operationResult.setSuccess(true);
@@ -100,7 +103,7 @@ public class Writer extends AbstractQueryExecutor {
 
 	public DeleteOperationResult deleteConcept(String uuidConcept) {
 		DeleteOperationResult operationResult = new DeleteOperationResult();
-		String sparql = "DELETE WHERE {" + "      <" + uuidConcept + "> " + "?a" + " ?b ." + "    }";
+		String sparql = "DELETE WHERE {" + "      <" + escapeIri(uuidConcept) + "> " + "?a" + " ?b ." + "    }";
 		update(sparql);
 		operationResult.setSuccess(true);
 		return operationResult;
@@ -119,25 +122,25 @@ public class Writer extends AbstractQueryExecutor {
 	}
 
 	public void addLabel(String uuid, String label) {
-		String sparql = "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> " + "PREFIX owl: <http://www.w3.org/2002/07/owl#>" + "PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>" + "PREFIX xsd: <http://www.w3.org/2001/XMLSchema#>" + "INSERT DATA{ <" + uuid + ">" + " <http://www.w3.org/2000/01/rdf-schema#label> \"" + escapeLiteral(label) + "\" }";
+		String sparql = "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> " + "PREFIX owl: <http://www.w3.org/2002/07/owl#>" + "PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>" + "PREFIX xsd: <http://www.w3.org/2001/XMLSchema#>" + "INSERT DATA{ <" + escapeIri(uuid) + ">" + " <http://www.w3.org/2000/01/rdf-schema#label> \"" + escapeLiteral(label) + "\" }";
 		update(sparql);
 	}
 
 	public void createObjectProperty(String urlOfProperty, String urlConcept, String urlRange, boolean isFunctional) {
-		String sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + urlOfProperty + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#ObjectProperty>" + " } ";
+		String sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#ObjectProperty>" + " } ";
 		update(sparql);
 		crateBasicPropertyStatements(urlOfProperty, urlConcept, isFunctional);
-		sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + urlOfProperty + ">  " + "<" + "http://www.w3.org/2000/01/rdf-schema#range" + ">" + "<" + urlRange + ">" + " } ";
+		sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/2000/01/rdf-schema#range" + ">" + "<" + escapeIri(urlRange) + ">" + " } ";
 		update(sparql);
 	}
 
 	public void createDatatypeProperty(String urlOfProperty, String urlConcept, DataTypePropertyType type, boolean isFunctional) {
-		String sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + urlOfProperty + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#DatatypeProperty>" + " } ";
+		String sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#DatatypeProperty>" + " } ";
 		update(sparql);
 		crateBasicPropertyStatements(urlOfProperty, urlConcept, isFunctional);
 		String range = "";
 		range = determineDatatypepropertyRange(type);
-		sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + urlOfProperty + ">  " + "<" + "http://www.w3.org/2000/01/rdf-schema#range" + ">" + range + " } ";
+		sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/2000/01/rdf-schema#range" + ">" + range + " } ";
 		update(sparql);
 	}
 
@@ -145,14 +148,14 @@ public class Writer extends AbstractQueryExecutor {
 	private void crateBasicPropertyStatements(String urlOfProperty, String urlConcept, boolean isFunctional) {
 		String sparql;
 		if (isFunctional) {
-			sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + urlOfProperty + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#FunctionalProperty>" + " } ";
+			sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#FunctionalProperty>" + " } ";
 			update(sparql);
 		}
 		sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 				+ "PREFIX ns: <http://example.org/ns#> " 
-				+ "INSERT DATA{   <" + urlOfProperty + ">  " 
+				+ "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " 
 				+ "<" + "http://www.w3.org/2000/01/rdf-schema#domain" + ">" 
-				+ "<" + urlConcept + ">" + " } ";
+				+ "<" + escapeIri(urlConcept) + ">" + " } ";
 		update(sparql);
 	}
 
@@ -190,7 +193,7 @@ public class Writer extends AbstractQueryExecutor {
 	public void createIndividual(String uuid, String uuidConcept) {
 		String sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 				+ "PREFIX ns: <http://example.org/ns#> " 
-				+ "INSERT DATA{   <" + uuid + ">  " + "<" 
+				+ "INSERT DATA{   <" + escapeIri(uuid) + ">  " + "<" 
 				+ "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" 
 				+ "<http://www.w3.org/2002/07/owl#NamedIndividual>" 
 				+ " } ";
@@ -198,9 +201,9 @@ public class Writer extends AbstractQueryExecutor {
 	
 		sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 				+ "PREFIX ns: <http://example.org/ns#> " 
-				+ "INSERT DATA{   <" + uuid + ">  " 
+				+ "INSERT DATA{   <" + escapeIri(uuid) + ">  " 
 				+ "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" 
-				+ "<" + uuidConcept + ">" + " } ";
+				+ "<" + escapeIri(uuidConcept) + ">" + " } ";
 		update(sprql);
 	}
 
@@ -228,8 +231,8 @@ public class Writer extends AbstractQueryExecutor {
 	public void addPropertyValueToAnExistingInstance(String uuid, String propeorty, String value) {
 		String sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 				+ "PREFIX ns: <http://example.org/ns#> " 
-				+ "INSERT DATA{   <" + uuid + ">  " 
-				+ "<" + propeorty + "> \"" + escapeLiteral(value) + "\"  }";
+				+ "INSERT DATA{   <" + escapeIri(uuid) + ">  " 
+				+ "<" + escapeIri(propeorty) + "> \"" + escapeLiteral(value) + "\"  }";
 		update(sprql);
 	}
 
@@ -238,9 +241,9 @@ public class Writer extends AbstractQueryExecutor {
 		if (objectProperty) {
 			sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 					+ "PREFIX ns: <http://example.org/ns#> " 
-					+ "INSERT DATA{   <" + uuid + ">  " 
-					+ "<" + propeorty + "> " 
-					+ "<" + value + ">  }";
+					+ "INSERT DATA{   <" + escapeIri(uuid) + ">  " 
+					+ "<" + escapeIri(propeorty) + "> " 
+					+ "<" + escapeIri(value) + ">  }";
 		} else {
 			if (type == null || type.length() < 1) {
 				type = "string";
@@ -248,14 +251,15 @@ public class Writer extends AbstractQueryExecutor {
 	
 			type = type.toLowerCase();
 			if (type.contains("boolean") || type.contains("int") || type.contains("float")) {
+				// the value goes in as the one literal its text reads as, such as 5, 2.5 or true
 				sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 						+ "PREFIX ns: <http://example.org/ns#> " 
-						+ "INSERT DATA{   <" + uuid + ">  " 
-						+ "<" + propeorty + "> " + value + "  }";
+						+ "INSERT DATA{   <" + escapeIri(uuid) + ">  " 
+						+ "<" + escapeIri(propeorty) + "> " + NodeFmtLib.str(NodeFactory.createLiteral(NodeFactoryExtra.parseNode(value).getLiteral())) + "  }";
 			} else {
 				sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 						+ "PREFIX ns: <http://example.org/ns#> " 
-						+ "INSERT DATA{   <" + uuid + ">  <" + propeorty + "> " 
+						+ "INSERT DATA{   <" + escapeIri(uuid) + ">  <" + escapeIri(propeorty) + "> " 
 						+ "\"" + escapeLiteral(value) + "\"  }";
 			}
 		}
@@ -268,6 +272,22 @@ public class Writer extends AbstractQueryExecutor {
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
+	// Percent-encodes characters that are not allowed inside a SPARQL IRI reference
+	private static String escapeIri(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c <= 0x20 || "<>\"{}|^`\\".indexOf(c) >= 0) {
+				sb.append(String.format("%%%02X", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public String getUrl() {
