@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.jena.graph.NodeFactory;
 import org.apache.jena.query.DatasetAccessor;
 import org.apache.jena.query.DatasetAccessorFactory;
 import org.apache.jena.query.QueryExecution;
@@ -21,6 +22,8 @@ import org.apache.jena.query.QueryExecutionFactory;
 import org.apache.jena.query.QuerySolution;
 import org.apache.jena.query.ResultSet;
 import org.apache.jena.rdf.model.Model;
+import org.apache.jena.riot.out.NodeFmtLib;
+import org.apache.jena.sparql.util.NodeFactoryExtra;
 
 public class Reader extends AbstractQueryExecutor {
 
@@ -109,17 +112,19 @@ public class Reader extends AbstractQueryExecutor {
 		List<String[]> allInstanceSpeciifcProperties = createResultListArray(result, propertyNames);
 		for(String[] indiProperties:allInstanceSpeciifcProperties){
 			String indiUIId = indiProperties[0];
-			List<PropertyInformation> props = new ArrayList<PropertyInformation>();
+			List<PropertyInformation> props = resultMap.containsKey(indiUIId) ? resultMap.get(indiUIId) : new ArrayList<PropertyInformation>();
 			for(i = 1; i < indiProperties.length;i++){
 				int index = i -1;
 				String name = properties.get(index);
 				String value = indiProperties[i];
-				PropertyInformation propertyInformation = new PropertyInformation();
+				PropertyInformation propertyInformation = props.size() > index ? props.get(index) : new PropertyInformation();
 				propertyInformation.setName(name);
 				Value value2 = new Value();            
 				value2.setValue(value);
-				propertyInformation.getValues().add(value2);				
-				props.add(propertyInformation);
+				if (!holdsValue(propertyInformation, value))
+					propertyInformation.getValues().add(value2);				
+				if (props.size() == index)
+					props.add(propertyInformation);
 			}
 			resultMap.put(indiUIId, props);
 		}
@@ -202,6 +207,14 @@ public class Reader extends AbstractQueryExecutor {
 				sb.append(c);
 		}
 		return sb.toString();
+	}
+
+	// Rows repeat a value once for each class of the individual and each value in their other columns.
+	private boolean holdsValue(PropertyInformation propertyInformation, String value) {
+		for (Value v : propertyInformation.getValues())
+			if (v.getValue().equals(value))
+				return true;
+		return false;
 	}
 
 	public List<String> getAllDirectProperties(String urlOfClass) {
@@ -314,17 +327,18 @@ public class Reader extends AbstractQueryExecutor {
 		ResultSet result = query(sparql);
 		System.out.println(result.getRowNumber());
 		List<String[]> data = createResultListArray(result, new String[] {
-				"instance", "predicate", "object" });
+				"instance", "predicate", "c", "object" });
 		Map<String, Map<String, PropertyInformation>> resultMap = new HashMap<String, Map<String, PropertyInformation>>();
 		for (String[] row : data) {
 			if (resultMap.containsKey(row[0]))
 			{
 				Map<String, PropertyInformation> entry = resultMap.get(row[0]);
-				PropertyInformation propertyInformation = new PropertyInformation();
+				PropertyInformation propertyInformation = entry.containsKey(row[1]) ? entry.get(row[1]) : new PropertyInformation();
 				propertyInformation.setName(row[1]);		
 				Value value = new Value();            
 				value.setValue(row[2]);
-				propertyInformation.getValues().add(value);
+				if (!holdsValue(propertyInformation, row[2]))
+					propertyInformation.getValues().add(value);
 				entry.put(row[1], propertyInformation);
 				resultMap.put(row[0], entry);
 			} else {
@@ -491,8 +505,9 @@ public class Reader extends AbstractQueryExecutor {
 					result += "(Exists {<" + urlOfIndividuum + ">" + "<"
 							+ escapeIri(urlPropeety) + ">" + "\"" + escapeLiteral(value) + "\"})";
 				else
+					// the value goes in as the one literal its text reads as, such as 5, 2.5 or true
 					result += "(Exists {<" + urlOfIndividuum + ">" + "<"
-							+ escapeIri(urlPropeety) + ">" + value + "})";
+							+ escapeIri(urlPropeety) + ">" + NodeFmtLib.str(NodeFactory.createLiteral(NodeFactoryExtra.parseNode(value).getLiteral())) + "})";
 			}
 			if (i < filterValues.size() - 1)
 				result += " || ";
@@ -800,16 +815,17 @@ public class Reader extends AbstractQueryExecutor {
 		ResultSet result = query(sparql);
 		System.out.println(result.getRowNumber());
 		List<String[]> data = createResultListArray(result, new String[] {
-				"instance", "predicate", "object" });
+				"instance", "predicate", "c", "object" });
 		Map<String, Map<String, PropertyInformation>> resultMap = new HashMap<String, Map<String, PropertyInformation>>();
 		for (String[] row : data) {
 			if (resultMap.containsKey(row[0])) {
 				Map<String, PropertyInformation> entry = resultMap.get(row[0]);
-				PropertyInformation propertyInformation = new PropertyInformation();
+				PropertyInformation propertyInformation = entry.containsKey(row[1]) ? entry.get(row[1]) : new PropertyInformation();
 				propertyInformation.setName(row[1]);
 				Value value = new Value();            
 				value.setValue(row[2]);
-				propertyInformation.getValues().add(value);
+				if (!holdsValue(propertyInformation, row[2]))
+					propertyInformation.getValues().add(value);
 				entry.put(row[1], propertyInformation);
 				resultMap.put(row[0], entry);
 			} else {
@@ -835,6 +851,8 @@ public class Reader extends AbstractQueryExecutor {
 		for(String property:properties){
 			property = property.substring(property.indexOf("#")+1).replaceAll("[^A-Za-z0-9_]", "_");
 			String name = "?"+property;
+			if (allVariableNames.contains(name))
+				name += allVariableNames.size();
 			additionalVariables += name + " ";
 			allVariableNames.add(name);
 		}
@@ -863,14 +881,15 @@ public class Reader extends AbstractQueryExecutor {
 		List<String[]> data = createResultListArray(result, columns);
 		Map<String, Map<String, PropertyInformation>> resultMap = new HashMap<String, Map<String, PropertyInformation>>();
 		for (String[] row : data) {
-				Map<String, PropertyInformation> entry = new HashMap<String, PropertyInformation>();
+				Map<String, PropertyInformation> entry = resultMap.containsKey(row[0]) ? resultMap.get(row[0]) : new HashMap<String, PropertyInformation>();
 				for(int i = 1;  i < row.length; i++){
-					PropertyInformation propertyInformation = new PropertyInformation();
+					PropertyInformation propertyInformation = entry.containsKey(properties.get(i-1)) ? entry.get(properties.get(i-1)) : new PropertyInformation();
 					String propertyName = properties.get(i-1);
 					propertyInformation.setName(propertyName);
 					Value value = new Value();            
 					value.setValue(row[i]);
-					propertyInformation.getValues().add(value);
+					if (!holdsValue(propertyInformation, row[i]))
+						propertyInformation.getValues().add(value);
 					entry.put(propertyName, propertyInformation);
 				}
 				resultMap.put(row[0], entry);

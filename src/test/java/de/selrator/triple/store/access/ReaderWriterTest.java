@@ -14,6 +14,7 @@ import de.selrator.triple.store.access.enums.DataTypePropertyType;
 import de.selrator.triple.store.access.enums.PropertyType;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -79,6 +80,15 @@ public class ReaderWriterTest {
 
 	private static <T> HashSet<T> set(T... items) {
 		return new HashSet<T>(Arrays.asList(items));
+	}
+
+	private static List<String> values(PropertyInformation information) {
+		List<String> values = new ArrayList<String>();
+		for (Value value : information.getValues()) {
+			values.add(value.getValue());
+		}
+		Collections.sort(values);
+		return values;
 	}
 
 	private static Filter filter(String property, String operator, String value) {
@@ -198,6 +208,10 @@ public class ReaderWriterTest {
 		Map<String, List<PropertyInformation>> titles = reader.getAllTransitiveInstances(NS + "Product", Arrays.asList(NS + "title", NS + "author"));
 		assertEquals(set(NS + "book1", NS + "book3"), titles.keySet());
 		assertEquals(NS + "ann", titles.get(NS + "book3").get(1).getValues().get(0).getValue());
+		writer.addPropertyValueToAnExistingInstance2(NS + "book1", NS + "title", "string", "Second", false);
+		titles = reader.getAllTransitiveInstances(NS + "Product", Arrays.asList(NS + "title", NS + "author"));
+		assertEquals(Arrays.asList("First", "Second"), values(titles.get(NS + "book1").get(0)));
+		assertEquals(Arrays.asList(NS + "ann"), values(titles.get(NS + "book1").get(1)));
 		individuals.put(NS + "book3", Arrays.asList(information(NS + "title", "string", false, "New")));
 		writer.updateIndiviual(individuals, NS + "Book");
 		Map<String, String> values = reader.getPropertyValuesOfAIndividium(NS + "book3");
@@ -257,8 +271,15 @@ public class ReaderWriterTest {
 		Map<String, Map<String, PropertyInformation>> fast = reader.getPropertyValuesOfAllIndividiumsFastButWithoutObjectPropertyTranslation(NS + "Product", null);
 		assertEquals(NS + "ann", fast.get(NS + "book1").get(NS + "author").getValues().get(0).getValue());
 		assertEquals("30^^" + XSD + "integer", fast.get(NS + "book2").get(NS + "price").getValues().get(0).getValue());
-		fast = reader.getPropertyValuesOfAllIndividiumsFastButWithoutObjectPropertyTranslation(NS + "Product", null, Arrays.asList(filter(NS + "price", "<", "20")));
+		writer.addPropertyValueToAnExistingInstance2(NS + "book1", NS + "title", "string", "Second", false);
+		fast = reader.getPropertyValuesOfAllIndividiumsFastButWithoutObjectPropertyTranslation(NS + "Product", AUTHOR_NAME);
+		assertEquals(Arrays.asList("First", "Second"), values(fast.get(NS + "book1").get(NS + "title")));
+		assertEquals(Arrays.asList(NS + "ann"), values(fast.get(NS + "book1").get(NS + "author")));
+		assertEquals(Arrays.asList("Ann"), values(fast.get(NS + "book1").get(NS + "ann")));
+		fast = reader.getPropertyValuesOfAllIndividiumsFastButWithoutObjectPropertyTranslation(NS + "Product", AUTHOR_NAME, Arrays.asList(filter(NS + "price", "<", "20")));
 		assertEquals(set(NS + "book1"), fast.keySet());
+		assertEquals(Arrays.asList("First", "Second"), values(fast.get(NS + "book1").get(NS + "title")));
+		assertEquals(Arrays.asList("Ann"), values(fast.get(NS + "book1").get(NS + "ann")));
 	}
 
 	@Test
@@ -270,6 +291,10 @@ public class ReaderWriterTest {
 		assertEquals("30^^" + XSD + "integer", larger.get(NS + "book2").get(NS + "price").getValues().get(0).getValue());
 		Map<String, Map<String, PropertyInformation>> unfiltered = reader.getSpecificPropertyValuesOfAllIndividiumsFastButWithoutObjectPropertyTranslation(NS + "Product", price, Arrays.asList(filter(NS + "price", null, "20")));
 		assertEquals(set(NS + "book1", NS + "book2"), unfiltered.keySet());
+		writer.addPropertyValueToAnExistingInstance2(NS + "book1", NS + "title", "string", "Second", false);
+		Map<String, PropertyInformation> book1 = reader.getSpecificPropertyValuesOfAllIndividiumsFastButWithoutObjectPropertyTranslation(NS + "Product", Arrays.asList(NS + "title", NS + "price"), null).get(NS + "book1");
+		assertEquals(Arrays.asList("First", "Second"), values(book1.get(NS + "title")));
+		assertEquals(Arrays.asList("10^^" + XSD + "integer"), values(book1.get(NS + "price")));
 	}
 
 	@Test
