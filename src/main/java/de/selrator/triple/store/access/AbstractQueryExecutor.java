@@ -5,11 +5,14 @@ import de.selrator.triple.store.access.enums.ExecutionMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.jena.graph.NodeFactory;
 import org.apache.jena.query.QueryExecution;
 import org.apache.jena.query.QueryExecutionFactory;
 import org.apache.jena.query.QuerySolution;
 import org.apache.jena.query.ResultSet;
 import org.apache.jena.query.ResultSetFactory;
+import org.apache.jena.riot.out.NodeFmtLib;
+import org.apache.jena.sparql.util.NodeFactoryExtra;
 
 public abstract class AbstractQueryExecutor {
 
@@ -47,5 +50,10 @@ public abstract class AbstractQueryExecutor {
 			return value.substring(0, value.indexOf("^^"));
 		}
 		return value;
+	}
+
+	// The value as the one literal its text reads as, such as 5, 2.5 or true, written for a query or update
+	protected static String typedLiteral(String value) {
+		return NodeFmtLib.str(NodeFactory.createLiteral(NodeFactoryExtra.parseNode(value).getLiteral()));
 	}
 }

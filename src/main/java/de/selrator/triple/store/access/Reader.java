@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.apache.jena.graph.NodeFactory;
 import org.apache.jena.query.DatasetAccessor;
 import org.apache.jena.query.DatasetAccessorFactory;
 import org.apache.jena.query.QueryExecution;
@@ -22,8 +21,6 @@ import org.apache.jena.query.QueryExecutionFactory;
 import org.apache.jena.query.QuerySolution;
 import org.apache.jena.query.ResultSet;
 import org.apache.jena.rdf.model.Model;
-import org.apache.jena.riot.out.NodeFmtLib;
-import org.apache.jena.sparql.util.NodeFactoryExtra;
 
 public class Reader extends AbstractQueryExecutor {
 
@@ -505,9 +502,8 @@ public class Reader extends AbstractQueryExecutor {
 					result += "(Exists {<" + urlOfIndividuum + ">" + "<"
 							+ escapeIri(urlPropeety) + ">" + "\"" + escapeLiteral(value) + "\"})";
 				else
-					// the value goes in as the one literal its text reads as, such as 5, 2.5 or true
 					result += "(Exists {<" + urlOfIndividuum + ">" + "<"
-							+ escapeIri(urlPropeety) + ">" + NodeFmtLib.str(NodeFactory.createLiteral(NodeFactoryExtra.parseNode(value).getLiteral())) + "})";
+							+ escapeIri(urlPropeety) + ">" + typedLiteral(value) + "})";
 			}
 			if (i < filterValues.size() - 1)
 				result += " || ";

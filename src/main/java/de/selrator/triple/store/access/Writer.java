@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.apache.jena.graph.NodeFactory;
 import org.apache.jena.ontology.OntClass;
 import org.apache.jena.ontology.OntModel;
 import org.apache.jena.ontology.OntModelSpec;
@@ -20,8 +19,6 @@ import org.apache.jena.query.DatasetAccessor;
 import org.apache.jena.query.DatasetAccessorFactory;
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.ModelFactory;
-import org.apache.jena.riot.out.NodeFmtLib;
-import org.apache.jena.sparql.util.NodeFactoryExtra;
 import org.apache.jena.update.UpdateExecutionFactory;
 import org.apache.jena.update.UpdateFactory;
 import org.apache.jena.update.UpdateProcessor;
@@ -251,11 +248,10 @@ public class Writer extends AbstractQueryExecutor {
 	
 			type = type.toLowerCase();
 			if (type.contains("boolean") || type.contains("int") || type.contains("float")) {
-				// the value goes in as the one literal its text reads as, such as 5, 2.5 or true
 				sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 						+ "PREFIX ns: <http://example.org/ns#> " 
 						+ "INSERT DATA{   <" + escapeIri(uuid) + ">  " 
-						+ "<" + escapeIri(propeorty) + "> " + NodeFmtLib.str(NodeFactory.createLiteral(NodeFactoryExtra.parseNode(value).getLiteral())) + "  }";
+						+ "<" + escapeIri(propeorty) + "> " + typedLiteral(value) + "  }";
 			} else {
 				sprql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " 
 						+ "PREFIX ns: <http://example.org/ns#> " 
