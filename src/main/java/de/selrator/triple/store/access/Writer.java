@@ -5,7 +5,6 @@ import de.selrator.triple.store.access.dmo.PropertyInformation;
 import de.selrator.triple.store.access.dmo.Value;
 import de.selrator.triple.store.access.enums.DataTypePropertyType;
 
-import java.io.StringWriter;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,8 +44,8 @@ public class Writer extends AbstractQueryExecutor {
 			createIndividual(uuid, uuidConcept);
 			List<PropertyInformation> properties = individuals.get(uuid);
 			for (PropertyInformation propertyInformation : properties) {
-				for (Iterator iterator = propertyInformation.getValues().iterator(); iterator.hasNext();) {
-					Value value = (Value) iterator.next();
+				for (Iterator<Value> iterator = propertyInformation.getValues().iterator(); iterator.hasNext();) {
+					Value value = iterator.next();
 					addPropertyValueToAnExistingInstance2(uuid, propertyInformation.getName(), propertyInformation.getType(), value.getValue(), propertyInformation.isItAObjectProperty());
 				}
 			}
@@ -113,8 +112,6 @@ public class Writer extends AbstractQueryExecutor {
 			OntClass parent = ontModel.createClass(parentUIID);
 			cla.setSuperClass(parent);
 		}
-		StringWriter out = new StringWriter();
-		ontModel.write(out);
 		send(ontModel);
 	}
 
@@ -135,8 +132,7 @@ public class Writer extends AbstractQueryExecutor {
 		String sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/1999/02/22-rdf-syntax-ns#type" + ">" + "<http://www.w3.org/2002/07/owl#DatatypeProperty>" + " } ";
 		update(sparql);
 		crateBasicPropertyStatements(urlOfProperty, urlConcept, isFunctional);
-		String range = "";
-		range = determineDatatypepropertyRange(type);
+		String range = determineDatatypepropertyRange(type);
 		sparql = "PREFIX dc: <http://purl.org/dc/elements/1.1/> " + "PREFIX ns: <http://example.org/ns#> " + "INSERT DATA{   <" + escapeIri(urlOfProperty) + ">  " + "<" + "http://www.w3.org/2000/01/rdf-schema#range" + ">" + range + " } ";
 		update(sparql);
 	}
@@ -291,7 +287,6 @@ public class Writer extends AbstractQueryExecutor {
 	}
 
 	public void send(Model m) {
-		String serviceURI = url;
 		DatasetAccessor accessor = DatasetAccessorFactory.createHTTP(dataSetURL + "/data");
 		accessor.add(m);
 	}
