@@ -59,8 +59,8 @@ public class Reader extends AbstractQueryExecutor {
 	public List<String> getAllConcepts() {
 		String sparql = "SELECT ?subject ?predicate ?object WHERE {  ?subject <http://www.w3.org/1999/02/22-rdf-syntax-ns#type><http://www.w3.org/2002/07/owl#Class>}";
 		ResultSet result = query(sparql);
-		List<String> allProperties = createResultList(result, "subject");
-		return allProperties;
+		List<String> allConcepts = createResultList(result, "subject");
+		return allConcepts;
 	}
 
 	public List<String> getAllConcepts(String searchTerm) {
@@ -70,8 +70,8 @@ public class Reader extends AbstractQueryExecutor {
 		sparql += filter + "}";
 		System.out.println(sparql);
 		ResultSet result = query(sparql);
-		List<String> allProperties = createResultList(result, "subject");
-		return allProperties;
+		List<String> allConcepts = createResultList(result, "subject");
+		return allConcepts;
 	}
 
 	public List<String> getAllTransitiveInstances(String urlOfClass) {
@@ -79,8 +79,8 @@ public class Reader extends AbstractQueryExecutor {
 		String sparql = "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> PREFIX owl: <http://www.w3.org/2002/07/owl#> PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#> PREFIX xsd: <http://www.w3.org/2001/XMLSchema#> select distinct ?instance where {?instance  a ?x. ?x rdfs:subClassOf*   <"
 				+ urlOfClass + "> . }";
 		ResultSet result = query(sparql);
-		List<String> allProperties = createResultList(result, "instance");
-		return allProperties;
+		List<String> allInstances = createResultList(result, "instance");
+		return allInstances;
 	}
 
 	public Map<String,List<PropertyInformation>> getAllTransitiveInstances(String urlOfClass, List<String> properties) {
@@ -134,9 +134,9 @@ public class Reader extends AbstractQueryExecutor {
 				+ urlOfClass + "> . }";
 		System.out.println(sparql);
 		ResultSet result = query(sparql);
-		List<String[]> allProperties = createResultListArray(result, new String[] { "instance",
+		List<String[]> allInstancesAndClasses = createResultListArray(result, new String[] { "instance",
 				"class" });
-		return allProperties;
+		return allInstancesAndClasses;
 	}
 
 	public List<String> getAllDirectInstances(String urlOfClass) {
@@ -144,8 +144,8 @@ public class Reader extends AbstractQueryExecutor {
 		String sparql = "select distinct ?instance where {   ?instance a  <"
 				+ urlOfClass + "> . }";
 		ResultSet result = query(sparql);
-		List<String> allProperties = createResultList(result, "instance");
-		return allProperties;
+		List<String> allInstances = createResultList(result, "instance");
+		return allInstances;
 	}
 
 	public List<String> getDomainOfProperty(String urlOfProperty) {
@@ -164,8 +164,8 @@ public class Reader extends AbstractQueryExecutor {
 				+ urlOfProperty
 				+ " <http://www.w3.org/2000/01/rdf-schema#range> ?object}";
 		ResultSet result = query(sparql);
-		List<String> allDomains = createResultList(result, "object");
-		return allDomains;
+		List<String> allRanges = createResultList(result, "object");
+		return allRanges;
 	}
 
 	public List<String> getAllProperties() {
@@ -408,10 +408,10 @@ public class Reader extends AbstractQueryExecutor {
 			IndividualInformation individualInformation = new IndividualInformation();
 			individualInformation.setUrlOfClass(indi[1]);
 			individualInformation.setUrlOfIndividual(indi[0]);
-			Map<String, PropertyInformation> temp = getPropertyValuesOfAIndividiumIncludingType(
+			Map<String, PropertyInformation> propertyValues = getPropertyValuesOfAIndividiumIncludingType(
 					indi[0], objectproperties, filter);
-			if (!temp.isEmpty())
-				result.put(individualInformation, temp);
+			if (!propertyValues.isEmpty())
+				result.put(individualInformation, propertyValues);
 		}
 		return result;
 	}
@@ -608,11 +608,11 @@ public class Reader extends AbstractQueryExecutor {
 		this.retrivedModel = null;
 	}
 
-	public Model describe(String describeStr) {
+	public Model describe(String urlOfClass) {
 		if (retrivedModel == null)
 			retrivedModel = getTheOverallOntology();
 		String sparql = "describe ?property where {   ?property <http://www.w3.org/2000/01/rdf-schema#domain>  <"
-				+ escapeIri(describeStr) + "> . }";
+				+ escapeIri(urlOfClass) + "> . }";
 		return describe(sparql, retrivedModel);
 	}
 
@@ -893,7 +893,7 @@ public class Reader extends AbstractQueryExecutor {
 		return resultMap;
 	}
 	
-	private String createName(String property) {
+	private String createCastFunction(String property) {
 		String range = this.getPropertyTypeRange(property);
 		String function = "";
 		if (range.contains("http://www.w3.org/2001/XMLSchema")) {
@@ -917,12 +917,12 @@ public class Reader extends AbstractQueryExecutor {
 				String filterCondition = "";
 				for (String value : filter.getValues()){
 					 filterCondition = "FILTER ( "
-							+ createName(filter.getUrlOfProperty())
+							+ createCastFunction(filter.getUrlOfProperty())
 							+ "("
 							+ variableName
 							+ ")"
-							+ filter.getOperator().toString()
-							+ createName(filter.getUrlOfProperty())
+							+ filter.getOperator()
+							+ createCastFunction(filter.getUrlOfProperty())
 							+ "("
 							+ " " + "\"" + escapeLiteral(value) + "\""
 							+ ") ).";
