@@ -672,7 +672,6 @@ public class Reader extends AbstractQueryExecutor {
 
 	public List<String> getTransitiveParentConceptsToAGivenConcept(
 			String urlConcept) {
-		List<String> transitivePropertyUrls = new ArrayList<String>();
 		urlConcept = "<" + escapeIri(urlConcept) + ">";
 		String sparql = "PREFIX rdf: <http://www.w3.org/1999/02/22-rdf-syntax-ns#> PREFIX owl: <http://www.w3.org/2002/07/owl#>"
 				+ "				 PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>"
@@ -860,7 +859,6 @@ public class Reader extends AbstractQueryExecutor {
 		sparql += extendFilters("?instance", filters);
 
 		String sparql2 = " ";
-		int index = 0;
 		for(int i = 0; i <properties.size();i++){
 			sparql2 += "?instance <"+escapeIri(properties.get(i))+">"+allVariableNames.get(i)+ ".";
 		}
