@@ -56,4 +56,18 @@ public abstract class AbstractQueryExecutor {
 	protected static String typedLiteral(String value) {
 		return NodeFmtLib.str(NodeFactory.createLiteral(NodeFactoryExtra.parseNode(value).getLiteral()));
 	}
+
+	// Percent-encodes characters that are not allowed inside a SPARQL IRI reference.
+	protected static String escapeIri(String value) {
+		if (value == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c <= 0x20 || "<>\"{}|^`\\".indexOf(c) >= 0)
+				sb.append(String.format("%%%02X", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
+	}
 }

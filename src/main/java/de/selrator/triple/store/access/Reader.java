@@ -192,20 +192,6 @@ public class Reader extends AbstractQueryExecutor {
 		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
-	// Percent-encodes characters that are not allowed inside a SPARQL IRI reference.
-	private String escapeIri(String value) {
-		if (value == null)
-			return null;
-		StringBuilder sb = new StringBuilder();
-		for (char c : value.toCharArray()) {
-			if (c <= 0x20 || "<>\"{}|^`\\".indexOf(c) >= 0)
-				sb.append(String.format("%%%02X", (int) c));
-			else
-				sb.append(c);
-		}
-		return sb.toString();
-	}
-
 	// Rows repeat a value once for each class of the individual and each value in their other columns.
 	private boolean holdsValue(PropertyInformation propertyInformation, String value) {
 		for (Value v : propertyInformation.getValues())

@@ -266,22 +266,6 @@ public class Writer extends AbstractQueryExecutor {
 		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
-	// Percent-encodes characters that are not allowed inside a SPARQL IRI reference
-	private static String escapeIri(String value) {
-		if (value == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (char c : value.toCharArray()) {
-			if (c <= 0x20 || "<>\"{}|^`\\".indexOf(c) >= 0) {
-				sb.append(String.format("%%%02X", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	public String getUrl() {
 		return url;
 	}
